@@ -2,6 +2,8 @@ package com.syvelix.lock;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.preference.PreferenceManager;
 
 /**
  * Holds app-wide values in static fields, so the two photo bitmaps live as long as the process.
@@ -14,6 +16,8 @@ public class AppHelper extends Application {
 	 public static String font_path = "Aller_Rg.ttf";
 	 public static Bitmap bitmapPhoto1;
 	 public static Bitmap bitmapPhoto2;
+	 // The lock screen's text colour, set by NameSet's colour dialog.
+	 public static int color = Color.BLACK;
 	 
 		//Admob Ads Unit
 		public static String admob_interstial_ad_unit = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
@@ -23,4 +27,11 @@ public class AppHelper extends Application {
 		public static String home_static_url = "http://apps.example/homestatic.php";
 		public static String market_app_url = "http://apps.example/hometopapp_left.php";
 		public static String home_top_right_url = " ";
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Starts from the colour NameSet saved last.
+		color = PreferenceManager.getDefaultSharedPreferences(this).getInt("SET_NAME_COLOR", color);
+	}
 }

@@ -145,6 +145,7 @@ public class ZipView {
 					screenHeight, Bitmap.Config.ARGB_8888);
 			// ACTION_DOWN starts a drag only on a non-transparent pixel of this layer.
 			canvasPendant = new Canvas(resultBitmapPendant);
+			canvasPendant.drawBitmap(bitmapPendant, 0, -marginPendant, mPaint);
 
 			imageViewZipper.setOnTouchListener(new ZipperOnTouchListener());
 		} catch (Exception ex) {

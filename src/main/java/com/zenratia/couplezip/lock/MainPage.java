@@ -32,6 +32,7 @@ import com.google.android.gms.ads.AdView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.syvelix.lock.AppHelper;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -381,7 +382,7 @@ public class MainPage extends Activity {
                 array_home_static_left.clear();
 
                 // Data Get Process Start
-                RestClient client = new RestClient(AppHelper.home_static_left_url);
+                RestClient client = new RestClient(AppHelper.home_static_url);
                 client.execute(0);
                 String responseString = client.getResponse();
 
@@ -450,7 +451,7 @@ public class MainPage extends Activity {
                 array_home_static_right.clear();
 
                 // Data Get Process Start
-                RestClient client = new RestClient(AppHelper.home_static_right_url);
+                RestClient client = new RestClient(AppHelper.home_static_url);
                 client.execute(0);
                 String responseString = client.getResponse();
 

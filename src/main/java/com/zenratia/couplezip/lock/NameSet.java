@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.syvelix.lock.AppHelper;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 

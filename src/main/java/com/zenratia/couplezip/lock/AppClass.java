@@ -1,0 +1,16 @@
+package com.zenratia.couplezip.lock;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class AppClass {
+
+	/** Whether a network is connected. */
+	public static boolean isOnline(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}
