@@ -17,7 +17,7 @@ public class AppHelper extends Application {
 	 public static Bitmap bitmapPhoto1;
 	 public static Bitmap bitmapPhoto2;
 	 // The lock screen's text colour, set by NameSet's colour dialog.
-	 public static int color = Color.BLACK;
+	 public static int color;
 	 
 		//Admob Ads Unit
 		public static String admob_interstial_ad_unit = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
@@ -31,7 +31,7 @@ public class AppHelper extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Starts from the colour NameSet saved last.
-		color = PreferenceManager.getDefaultSharedPreferences(this).getInt("SET_NAME_COLOR", color);
+		// Starts from the colour NameSet saved last, black before any.
+		color = PreferenceManager.getDefaultSharedPreferences(this).getInt("SET_NAME_COLOR", Color.BLACK);
 	}
 }

@@ -1,0 +1,52 @@
+package com.zenratia.couplezip.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts screens as the manifest and the app join them. */
+class TestSupport {
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(app());
+	}
+
+	/** The launcher activity, opened by the launch intent the manifest gives. */
+	static MainPage launchHome() {
+		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		assertEquals(MainPage.class.getName(), launch.getComponent().getClassName());
+		return Robolectric.buildActivity(MainPage.class, launch).setup().get();
+	}
+
+	/** The activity that the app started last, checked to be of the given class, and opened. */
+	static <T extends Activity> T openNext(Class<T> type) {
+		Intent next = shadowOf(app()).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** The lock screen, with the device's sticky battery state at 42 of 100. */
+	static LockActivity openLockScreen() {
+		app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
+		return Robolectric.buildActivity(LockActivity.class).setup().get();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
