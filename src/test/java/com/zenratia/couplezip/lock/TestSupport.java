@@ -9,13 +9,16 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts screens as the manifest and the app join them. */
-class TestSupport {
+public class TestSupport {
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -48,5 +51,15 @@ class TestSupport {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger put down at (x, fromY), moved down to toY and lifted there. */
+	public static void drag(View view, int x, int fromY, int toY) {
+		long time = SystemClock.uptimeMillis();
+		int[][] steps = { { MotionEvent.ACTION_DOWN, fromY }, { MotionEvent.ACTION_MOVE, (fromY + toY) / 2 },
+				{ MotionEvent.ACTION_MOVE, toY }, { MotionEvent.ACTION_UP, toY } };
+		for (int[] step : steps) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time, step[0], x, step[1], 0));
+		}
 	}
 }
