@@ -65,16 +65,17 @@ public class PromotedAppsTest {
 		return task != null && task.getStatus() == AsyncTask.Status.FINISHED;
 	}
 
-	/** The colour of the icon shown, once the image loader has delivered it. */
-	private static int awaitIconColour(ImageView icon) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			if (icon.getDrawable() instanceof BitmapDrawable) {
-				return ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(4, 4);
-			}
+	/** The colour of the icon shown once the image loader has replaced its loading placeholder. */
+	private static int awaitIconColour(ImageView icon, int expected) throws InterruptedException {
+		int colour = 0;
+		for (int i = 0; i < 200 && colour != expected; i++) {
 			Thread.sleep(25);
 			idle();
+			if (icon.getDrawable() instanceof BitmapDrawable) {
+				colour = ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(4, 4);
+			}
 		}
-		return 0;
+		return colour;
 	}
 
 	@Test
@@ -89,7 +90,7 @@ public class PromotedAppsTest {
 						R.id.homestatic_txt_app_name_2, R.id.homestatic_img_icon_2 } }) {
 			assertEquals(View.VISIBLE, home.findViewById(tile[0]).getVisibility());
 			assertEquals("Photo Frames", ((TextView) home.findViewById(tile[1])).getText().toString());
-			assertEquals(BLUE, awaitIconColour((ImageView) home.findViewById(tile[2])));
+			assertEquals(BLUE, awaitIconColour((ImageView) home.findViewById(tile[2]), BLUE));
 		}
 
 		// A store app takes the market link.
