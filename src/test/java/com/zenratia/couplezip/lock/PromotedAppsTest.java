@@ -78,6 +78,17 @@ public class PromotedAppsTest {
 		return colour;
 	}
 
+	/** The device has one app that views links of the scheme, and none for any other. */
+	private static void onlyViewsOf(String scheme) throws Exception {
+		shadowOf(app()).checkActivities(true);
+		ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.View");
+		shadowOf(app().getPackageManager()).addActivityIfNotPresent(viewer);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme(scheme);
+		shadowOf(app().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+	}
+
 	@Test
 	public void tilesShowAListedAppButNeverThisOneAndOpenItsStorePage() throws Exception {
 		MainPage home = homeWithList(
@@ -93,14 +104,7 @@ public class PromotedAppsTest {
 			assertEquals(BLUE, awaitIconColour((ImageView) home.findViewById(tile[2]), BLUE));
 		}
 
-		// A store app takes the market link.
-		shadowOf(app()).checkActivities(true);
-		ComponentName store = new ComponentName("com.example.store", "com.example.store.Details");
-		shadowOf(app().getPackageManager()).addActivityIfNotPresent(store);
-		IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
-		market.addCategory(Intent.CATEGORY_DEFAULT);
-		market.addDataScheme("market");
-		shadowOf(app().getPackageManager()).addIntentFilterForActivity(store, market);
+		onlyViewsOf("market");
 		home.findViewById(R.id.homestatic_app_layout_1).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("Photo Frames",
@@ -122,13 +126,7 @@ public class PromotedAppsTest {
 	public void withoutAStoreAppYesOpensTheWebStorePage() throws Exception {
 		MainPage home = homeWithList(new String[] { "Photo Frames", "com.example.frames", "0000FF" });
 		awaitFetches(home);
-		shadowOf(app()).checkActivities(true);
-		ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Web");
-		shadowOf(app().getPackageManager()).addActivityIfNotPresent(browser);
-		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-		web.addCategory(Intent.CATEGORY_DEFAULT);
-		web.addDataScheme("http");
-		shadowOf(app().getPackageManager()).addIntentFilterForActivity(browser, web);
+		onlyViewsOf("http");
 		home.findViewById(R.id.homestatic_app_layout_1).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.dialog_clear_btn_yes).performClick();
