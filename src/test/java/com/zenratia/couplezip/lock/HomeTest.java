@@ -1,6 +1,7 @@
 package com.zenratia.couplezip.lock;
 
 import static com.zenratia.couplezip.lock.TestSupport.app;
+import static com.zenratia.couplezip.lock.TestSupport.goOffline;
 import static com.zenratia.couplezip.lock.TestSupport.launchHome;
 import static com.zenratia.couplezip.lock.TestSupport.openNext;
 import static com.zenratia.couplezip.lock.TestSupport.prefs;
@@ -9,9 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -26,8 +25,7 @@ public class HomeTest {
 	@Before
 	public void offline() {
 		// The promoted apps are PromotedAppsTest's: here no list is fetched.
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		goOffline();
 	}
 
 	private static int iconOf(ImageView view) {

@@ -1,6 +1,7 @@
 package com.zenratia.couplezip.lock;
 
 import static com.zenratia.couplezip.lock.TestSupport.app;
+import static com.zenratia.couplezip.lock.TestSupport.goOffline;
 import static com.zenratia.couplezip.lock.TestSupport.idle;
 import static com.zenratia.couplezip.lock.TestSupport.launchHome;
 import static org.junit.Assert.assertEquals;
@@ -11,11 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
@@ -171,8 +170,7 @@ public class PromotedAppsTest {
 
 	@Test
 	public void withoutANetworkNothingIsFetched() throws Exception {
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		goOffline();
 		MainPage home = homeWithList(new String[] { "Photo Frames", "com.example.frames", "0000FF" });
 		assertNull(home.get_home_static_left_task);
 		assertTilesHidden(home);

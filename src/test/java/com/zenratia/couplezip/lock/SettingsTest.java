@@ -2,6 +2,7 @@ package com.zenratia.couplezip.lock;
 
 import static com.zenratia.couplezip.lock.LockScreenTest.fontOf;
 import static com.zenratia.couplezip.lock.TestSupport.app;
+import static com.zenratia.couplezip.lock.TestSupport.goOffline;
 import static com.zenratia.couplezip.lock.TestSupport.idle;
 import static com.zenratia.couplezip.lock.TestSupport.launchHome;
 import static com.zenratia.couplezip.lock.TestSupport.openLockScreen;
@@ -19,7 +20,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +50,7 @@ public class SettingsTest {
 
 	@Before
 	public void freshProcess() {
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		goOffline();
 		// These statics live as long as the process, which the tests share.
 		NameSet.color = Color.BLACK;
 		AppHelper.bitmapPhoto1 = null;

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +28,12 @@ public class TestSupport {
 
 	static SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(app());
+	}
+
+	/** No network is connected, so the home screen fetches no promoted apps. */
+	static void goOffline() {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
 	}
 
 	/** The launcher activity, opened by the launch intent the manifest gives. */
