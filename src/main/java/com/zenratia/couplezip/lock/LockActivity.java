@@ -46,6 +46,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 	TextView txtTime, txtTimeAm, txtDate, txtName, txtBattry, dot1, dot2, dot3, dot4, tv_battry;
 	int screenWidth, screenHeight, startX, startY;
 	Timer timer;
+	Thread clockThread;
 	String name;
 
 	ImageView imageBackground, imageZipper, imageViewPendant;
@@ -279,7 +280,8 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 				txtTimeAm.setTextSize(35);
 			}
 
-			new Thread(new CountDownRunner()).start();
+			clockThread = new Thread(new CountDownRunner());
+			clockThread.start();
 			findViewById(R.id.txt0).setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -450,6 +452,9 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 		try
 		{
 			mPaint = new Paint();
+			// With no photo chosen, the opened zipper shows black.
+			if (bitBG == null)
+				bitBG = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.RGB_565);
 			bitmapBackground = Bitmap.createScaledBitmap(bitBG, screenWidth, screenHeight, true);
 			bitmapBackground = bitmapBackground.copy(Bitmap.Config.RGB_565, true);
 			bitmapAlpha = getResizedBitmap(malphaBit, screenWidth, screenHeight * 2);
@@ -531,8 +536,11 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 
 					String date = new SimpleDateFormat("EEE, d MMM, yyyy").format(Calendar.getInstance().getTime()).toString();
 					txtDate.setText(date);
-					txtTime.setText(curTime);
-					txtTimeAm.setText(" " + seconds);
+					if (sharedPrefs.getInt("SET_TIME_FORMATE", 0) != 0)
+					{
+						txtTime.setText(curTime);
+						txtTimeAm.setText(" " + seconds);
+					}
 
 				}
 				catch (Exception e)
@@ -887,6 +895,15 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// The clock thread holds this activity until it is interrupted.
+		if (clockThread != null)
+			clockThread.interrupt();
+		super.onDestroy();
 	}
 
 	@Override

@@ -32,8 +32,8 @@ public class NameSet extends Activity {
 	ImageView  pickcolor_img;
 	Button btnDone;
 	/**
-	 * A static shared by every instance in the process. It starts as black and is not read back
-	 * from preferences, so Done saves the last colour picked in this process, or black.
+	 * A static shared by every instance in the process. Each screen starts it from the saved
+	 * colour (black if none), so Done keeps that colour unless another is picked.
 	 */
 	public static int color=Color.BLACK;
 	SharedPreferences sharedPrefs;
@@ -54,6 +54,7 @@ public class NameSet extends Activity {
         LoadAd();
 try{	//sharedPrefs
 		sharedPrefs =PreferenceManager.getDefaultSharedPreferences(this);
+		color = sharedPrefs.getInt("SET_NAME_COLOR", Color.BLACK);
 		
 		pickcolor_img = (ImageView) findViewById(R.id.pickcolor_img);
 		

@@ -3,6 +3,7 @@ package com.zenratia.couplezip.lock;
 import static com.zenratia.couplezip.lock.TestSupport.app;
 import static com.zenratia.couplezip.lock.TestSupport.drag;
 import static com.zenratia.couplezip.lock.TestSupport.idle;
+import static com.zenratia.couplezip.lock.TestSupport.lockScreen;
 import static com.zenratia.couplezip.lock.TestSupport.openLockScreen;
 import static com.zenratia.couplezip.lock.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
@@ -25,6 +26,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +63,9 @@ public class LockScreenTest {
 			Thread.sleep(20);
 			idle();
 		}
-		assertTrue(time.getText().toString().matches("\\d{1,2}:\\d{1,2}"));
+		assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
+		assertEquals(" " + new SimpleDateFormat("a").format(Calendar.getInstance().getTime()),
+				((TextView) lock.findViewById(R.id.txtScTimeAm)).getText().toString());
 		assertEquals(new SimpleDateFormat("EEE, d MMM, yyyy").format(Calendar.getInstance().getTime()),
 				((TextView) lock.findViewById(R.id.txtScDate)).getText().toString());
 	}
@@ -79,14 +83,20 @@ public class LockScreenTest {
 	}
 
 	@Test
-	public void digitsFillTheDotsAndTheDefaultPinUnlocks() {
-		LockActivity lock = openLockScreen();
+	public void digitsFillTheDotsAndTheDefaultPinUnlocks() throws Exception {
+		ActivityController<LockActivity> controller = lockScreen();
+		LockActivity lock = controller.get();
 		type(lock, "123");
 		assertEquals(R.drawable.password_dot1, dot(lock, R.id.dot3));
 		assertEquals(R.drawable.password_dot2, dot(lock, R.id.dot4));
 		assertFalse(lock.isFinishing());
 		type(lock, "4");
 		assertTrue(lock.isFinishing());
+
+		// Once the finished screen is destroyed, its clock stops.
+		controller.pause().stop().destroy();
+		lock.clockThread.join(5000);
+		assertFalse(lock.clockThread.isAlive());
 	}
 
 	@Test
@@ -128,5 +138,13 @@ public class LockScreenTest {
 		assertTrue(lock.isFinishing());
 		assertEquals(View.INVISIBLE, zipper.getVisibility());
 		assertEquals(View.INVISIBLE, background.getVisibility());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void withNoPhotoChosenTheZipperStillUnlocks() {
+		LockActivity lock = openLockScreen();
+		drag(lock.findViewById(R.id.imageZipper), 160, 60, 60 + (int) (0.82 * lock.screenHeight));
+		assertTrue(lock.isFinishing());
 	}
 }

@@ -137,6 +137,11 @@ public class SettingsTest {
 		TextView shown = (TextView) openLockScreen().findViewById(R.id.txtShowName);
 		assertEquals("Ben", shown.getText().toString());
 		assertEquals(Color.RED, shown.getCurrentTextColor());
+
+		// In a new process, Done with no colour picked keeps the saved one.
+		NameSet.color = Color.BLACK;
+		Robolectric.buildActivity(NameSet.class).setup().get().findViewById(R.id.btnNameDone).performClick();
+		assertEquals(Color.RED, prefs().getInt("SET_NAME_COLOR", 0));
 	}
 
 	/** Taps the photo's view and plays the gallery's part with a one-colour image. */

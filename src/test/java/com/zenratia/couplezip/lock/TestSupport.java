@@ -18,6 +18,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts screens as the manifest and the app join them. */
 public class TestSupport {
@@ -50,11 +51,15 @@ public class TestSupport {
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
-	/** The lock screen, with the device's sticky battery state at 42 of 100. */
-	static LockActivity openLockScreen() {
+	/** The lock screen's controller, with the device's sticky battery state at 42 of 100. */
+	static ActivityController<LockActivity> lockScreen() {
 		app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
-		return Robolectric.buildActivity(LockActivity.class).setup().get();
+		return Robolectric.buildActivity(LockActivity.class).setup();
+	}
+
+	static LockActivity openLockScreen() {
+		return lockScreen().get();
 	}
 
 	static void idle() {
