@@ -525,6 +525,9 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 					int seconds = dt.getSeconds();
 					String curTime = hours + ":" + minutes;
 
+					String date = new SimpleDateFormat("EEE, d MMM, yyyy").format(Calendar.getInstance().getTime()).toString();
+					txtDate.setText(date);
+
 					/* Time format zero */
 					if (sharedPrefs.getInt("SET_TIME_FORMATE", 0) == 0)
 					{
@@ -533,10 +536,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 						txtTime.setText(time);
 						txtTimeAm.setText(" " + am);
 					}
-
-					String date = new SimpleDateFormat("EEE, d MMM, yyyy").format(Calendar.getInstance().getTime()).toString();
-					txtDate.setText(date);
-					if (sharedPrefs.getInt("SET_TIME_FORMATE", 0) != 0)
+					else
 					{
 						txtTime.setText(curTime);
 						txtTimeAm.setText(" " + seconds);
