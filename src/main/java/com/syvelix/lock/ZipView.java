@@ -113,7 +113,7 @@ public class ZipView {
 			canvas = new Canvas(resultBitmapZipper);
 			// Layers are drawn shifted up by this margin to show the closed state. For example,
 			// screenHeight 1000 gives a zipper 2000 high and a margin of 440.
-			marginPendant = (int) (0.22 * (double) bitmapZipper.getHeight());
+			marginPendant = (int) (0.22 * bitmapZipper.getHeight());
 
 			resultBitmapBackground = Bitmap.createBitmap(screenWidth,
 					screenHeight, Bitmap.Config.ARGB_8888);
@@ -135,9 +135,8 @@ public class ZipView {
 			imageViewBackground.setImageBitmap(resultBitmapBackground);
 
 			// Draw the closed zipper
-			int top = marginPendant;
 			canvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
-			canvas.drawBitmap(bitmapZipper, 0, -top, mPaint);
+			canvas.drawBitmap(bitmapZipper, 0, -marginPendant, mPaint);
 			imageViewZipper.setImageBitmap(resultBitmapZipper);
 
 			// Canvas used to hit-test touches on the pendant
@@ -149,7 +148,6 @@ public class ZipView {
 
 			imageViewZipper.setOnTouchListener(new ZipperOnTouchListener());
 		} catch (Exception ex) {
-			ex.toString();
 		}
 	}
 
@@ -157,17 +155,13 @@ public class ZipView {
 	 * A landscape source is turned upright before scaling. The final scale stretches to the exact
 	 * size without keeping the aspect ratio.
 	 */
-	private Bitmap resize(Bitmap bitamp, int dstWidth, int dstHeight) {
-		if (bitamp != null && dstHeight > 0 && dstWidth > 0) {
-			if (bitamp.getWidth() > bitamp.getHeight()) {
-				bitamp = rotateBitmap(bitamp, 90);
+	private Bitmap resize(Bitmap bitmap, int dstWidth, int dstHeight) {
+		if (bitmap != null && dstHeight > 0 && dstWidth > 0) {
+			if (bitmap.getWidth() > bitmap.getHeight()) {
+				bitmap = rotateBitmap(bitmap, 90);
 			}
-
-			int mWidth = bitamp.getWidth();
-			int mHeight = bitamp.getHeight();
-			float ratio = mWidth / mHeight;
 		}
-		Bitmap dstBitmap = Bitmap.createScaledBitmap(bitamp, dstWidth,
+		Bitmap dstBitmap = Bitmap.createScaledBitmap(bitmap, dstWidth,
 				dstHeight, true);
 		return dstBitmap;
 	}
@@ -237,9 +231,8 @@ public class ZipView {
 					imageViewBackground.setImageBitmap(resultBitmapBackground);
 
 					canvas.drawColor(0, Mode.CLEAR);
-					int top = marginPendant;
 					canvasPendant.drawColor(0, Mode.CLEAR);
-					canvas.drawBitmap(bitmapZipper, 0, -top, mPaint);
+					canvas.drawBitmap(bitmapZipper, 0, -marginPendant, mPaint);
 					canvasPendant.drawBitmap(bitmapPendant, 0, -marginPendant,
 							mPaint);
 					imageViewZipper.setImageBitmap(resultBitmapZipper);
