@@ -51,12 +51,12 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 
 	ImageView imageBackground, imageZipper, imageViewPendant;
 	int chkLenth = 0;
-	int idds[] = new int[] { R.id.num0, R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5, R.id.num6, R.id.num7, R.id.num8, R.id.num9 };
-	int iddt[] = new int[] { R.id.txt0, R.id.txt1, R.id.txt2, R.id.txt3, R.id.txt4, R.id.txt5, R.id.txt6, R.id.txt7, R.id.txt8, R.id.txt9 };
-	String srtPwd = "";
+	int digitIds[] = new int[] { R.id.num0, R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5, R.id.num6, R.id.num7, R.id.num8, R.id.num9 };
+	int keyIds[] = new int[] { R.id.txt0, R.id.txt1, R.id.txt2, R.id.txt3, R.id.txt4, R.id.txt5, R.id.txt6, R.id.txt7, R.id.txt8, R.id.txt9 };
+	String enteredPin = "";
 
 	Bitmap bitBG;
-	int bitZIP;
+	int zipperId;
 	Paint mPaint;
 	Paint mPaintBackground;
 
@@ -134,7 +134,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 
 			onAttachedToWindow();
 
-			setPassKey(iddt, R.drawable.btn_frame4);
+			setKeyBackground(keyIds, R.drawable.btn_frame4);
 			linPwdMain = (LinearLayout) findViewById(R.id.linPwdMain);
 			linTop = (LinearLayout) findViewById(R.id.linMainTop);
 
@@ -280,14 +280,14 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 				txtTimeAm.setTextSize(35);
 			}
 
-			clockThread = new Thread(new CountDownRunner());
+			clockThread = new Thread(new ClockRunner());
 			clockThread.start();
 			findViewById(R.id.txt0).setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
-					passwordImagecheck(R.id.num0);
+					addDigit(R.id.num0);
 				}
 			});
 			findViewById(R.id.txt1).setOnClickListener(new View.OnClickListener()
@@ -295,7 +295,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 				@Override
 				public void onClick(View v)
 				{
-					passwordImagecheck(R.id.num1);
+					addDigit(R.id.num1);
 				}
 			});
 			findViewById(R.id.txt2).setOnClickListener(new View.OnClickListener()
@@ -303,7 +303,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 				@Override
 				public void onClick(View v)
 				{
-					passwordImagecheck(R.id.num2);
+					addDigit(R.id.num2);
 				}
 			});
 			findViewById(R.id.txt3).setOnClickListener(new View.OnClickListener()
@@ -311,7 +311,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 				@Override
 				public void onClick(View v)
 				{
-					passwordImagecheck(R.id.num3);
+					addDigit(R.id.num3);
 				}
 			});
 			findViewById(R.id.txt4).setOnClickListener(new View.OnClickListener()
@@ -319,7 +319,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 				@Override
 				public void onClick(View v)
 				{
-					passwordImagecheck(R.id.num4);
+					addDigit(R.id.num4);
 				}
 			});
 			findViewById(R.id.txt5).setOnClickListener(new View.OnClickListener()
@@ -327,7 +327,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 				@Override
 				public void onClick(View v)
 				{
-					passwordImagecheck(R.id.num5);
+					addDigit(R.id.num5);
 				}
 			});
 			findViewById(R.id.txt6).setOnClickListener(new View.OnClickListener()
@@ -335,7 +335,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 				@Override
 				public void onClick(View v)
 				{
-					passwordImagecheck(R.id.num6);
+					addDigit(R.id.num6);
 				}
 			});
 			findViewById(R.id.txt7).setOnClickListener(new View.OnClickListener()
@@ -343,7 +343,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 				@Override
 				public void onClick(View v)
 				{
-					passwordImagecheck(R.id.num7);
+					addDigit(R.id.num7);
 				}
 			});
 			findViewById(R.id.txt8).setOnClickListener(new View.OnClickListener()
@@ -351,7 +351,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 				@Override
 				public void onClick(View v)
 				{
-					passwordImagecheck(R.id.num8);
+					addDigit(R.id.num8);
 				}
 			});
 			findViewById(R.id.txt9).setOnClickListener(new View.OnClickListener()
@@ -359,7 +359,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 				@Override
 				public void onClick(View v)
 				{
-					passwordImagecheck(R.id.num9);
+					addDigit(R.id.num9);
 				}
 			});
 
@@ -416,34 +416,32 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 					bitBG = decodeBase64(name);
 				}
 
-				/* bitZIP Resolve */
+				/* Zipper drawable */
 
 				int zipId = sharedPrefs.getInt("IMG_ZIP", 0);
 				if (zipId == 0)
-					bitZIP = R.drawable.zip1;
+					zipperId = R.drawable.zip1;
 				if (zipId == 1)
-					bitZIP = R.drawable.zip2;
+					zipperId = R.drawable.zip2;
 				if (zipId == 2)
-					bitZIP = R.drawable.zip3;
+					zipperId = R.drawable.zip3;
 				if (zipId == 3)
-					bitZIP = R.drawable.zip4;
+					zipperId = R.drawable.zip4;
 				if (zipId == 4)
-					bitZIP = R.drawable.zip5;
+					zipperId = R.drawable.zip5;
 				if (zipId == 5)
-					bitZIP = R.drawable.zip6;
+					zipperId = R.drawable.zip6;
 
-				mtempZip = BitmapFactory.decodeResource(getResources(), bitZIP, opt);
+				mtempZip = BitmapFactory.decodeResource(getResources(), zipperId, opt);
 
 				init();
 			}
 			catch (Exception e)
 			{
-				String error = e.toString();
 			}
 		}
 		catch (Exception e)
 		{
-			String error = e.toString();
 		}
 	}
 
@@ -473,9 +471,8 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 			canvasBackground.drawBitmap(bitmapAlpha, 0, -marginPendant, mPaint);
 			canvasBackground.drawBitmap(bitmapBackground, 0, 0, mPaintBackground);
 			imageBackground.setImageBitmap(resultBitmapBackground);
-			int topmargin = marginPendant;
 			canvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
-			canvas.drawBitmap(bitmapZipper, 0, -topmargin, mPaint);
+			canvas.drawBitmap(bitmapZipper, 0, -marginPendant, mPaint);
 			imageZipper.setImageBitmap(resultBitmapZipper);
 			resultBitmapPendant = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
 			canvasPendant = new Canvas(resultBitmapPendant);
@@ -483,11 +480,10 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 		}
 		catch (Exception e)
 		{
-			String error = e.toString();
 		}
 	}
 
-	class CountDownRunner implements Runnable
+	class ClockRunner implements Runnable
 	{
 		@Override
 		public void run()
@@ -496,7 +492,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 			{
 				try
 				{
-					doWork();
+					showTime();
 
 					Thread.sleep(1000);
 				}
@@ -511,7 +507,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 		}
 	}
 
-	public void doWork()
+	public void showTime()
 	{
 		runOnUiThread(new Runnable()
 		{
@@ -525,14 +521,14 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 					int seconds = dt.getSeconds();
 					String curTime = hours + ":" + minutes;
 
-					String date = new SimpleDateFormat("EEE, d MMM, yyyy").format(Calendar.getInstance().getTime()).toString();
+					String date = new SimpleDateFormat("EEE, d MMM, yyyy").format(Calendar.getInstance().getTime());
 					txtDate.setText(date);
 
 					/* Time format zero */
 					if (sharedPrefs.getInt("SET_TIME_FORMATE", 0) == 0)
 					{
-						String time = new SimpleDateFormat("hh:mm").format(Calendar.getInstance().getTime()).toString();
-						String am = new SimpleDateFormat("a").format(Calendar.getInstance().getTime()).toString();
+						String time = new SimpleDateFormat("hh:mm").format(Calendar.getInstance().getTime());
+						String am = new SimpleDateFormat("a").format(Calendar.getInstance().getTime());
 						txtTime.setText(time);
 						txtTimeAm.setText(" " + am);
 					}
@@ -563,7 +559,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 		return 100.0f * (level / scale);
 	}
 
-	public void passwordImagecheck(int id)
+	public void addDigit(int id)
 	{
 		/* Vibration Call */
 		vibrationStart(20);
@@ -572,103 +568,100 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 		{
 			if (chkLenth < 4)
 			{
-				srtPwd += "0";
+				enteredPin += "0";
 				setPass();
 				chkLenth++;
-				SetEdit(srtPwd);
+				checkPin(enteredPin);
 			}
 		}
 		else if (id == R.id.num1)
 		{
 			if (chkLenth < 4)
 			{
-				srtPwd += "1";
+				enteredPin += "1";
 				setPass();
 				chkLenth++;
-				SetEdit(srtPwd);
+				checkPin(enteredPin);
 			}
 		}
 		else if (id == R.id.num2)
 		{
 			if (chkLenth < 4)
 			{
-				srtPwd += "2";
+				enteredPin += "2";
 				setPass();
 				chkLenth++;
-				SetEdit(srtPwd);
+				checkPin(enteredPin);
 			}
 		}
 		else if (id == R.id.num3)
 		{
 			if (chkLenth < 4)
 			{
-				srtPwd += "3";
+				enteredPin += "3";
 				setPass();
 				chkLenth++;
-				SetEdit(srtPwd);
+				checkPin(enteredPin);
 			}
 		}
 		else if (id == R.id.num4)
 		{
 			if (chkLenth < 4)
 			{
-				srtPwd += "4";
+				enteredPin += "4";
 				setPass();
 				chkLenth++;
-				SetEdit(srtPwd);
+				checkPin(enteredPin);
 			}
 		}
 		else if (id == R.id.num5)
 		{
 			if (chkLenth < 4)
 			{
-				srtPwd += "5";
+				enteredPin += "5";
 				setPass();
 				chkLenth++;
-				SetEdit(srtPwd);
+				checkPin(enteredPin);
 			}
 		}
 		else if (id == R.id.num6)
 		{
 			if (chkLenth < 4)
 			{
-				srtPwd += "6";
+				enteredPin += "6";
 				setPass();
 				chkLenth++;
-				SetEdit(srtPwd);
+				checkPin(enteredPin);
 			}
 		}
 		else if (id == R.id.num7)
 		{
 			if (chkLenth < 4)
 			{
-				srtPwd += "7";
+				enteredPin += "7";
 				setPass();
 				chkLenth++;
-				SetEdit(srtPwd);
+				checkPin(enteredPin);
 			}
 		}
 		else if (id == R.id.num8)
 		{
 			if (chkLenth < 4)
 			{
-				srtPwd += "8";
+				enteredPin += "8";
 				setPass();
 				chkLenth++;
-				SetEdit(srtPwd);
+				checkPin(enteredPin);
 			}
 		}
 		else if (id == R.id.num9)
 		{
 			if (chkLenth < 4)
 			{
-				while (chkLenth >= 4)
-				{
-				}
-				srtPwd += "9";
+				enteredPin += "9";
 				setPass();
 				chkLenth++;
-				SetEdit(srtPwd);
+				checkPin(enteredPin);
 			}
 		}
 
@@ -686,7 +679,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 			dot4.setBackgroundResource(R.drawable.password_dot1);
 	}
 
-	public void setPassD()
+	public void clearDots()
 	{
 		dot1.setBackgroundResource(R.drawable.password_dot2);
 		dot2.setBackgroundResource(R.drawable.password_dot2);
@@ -694,7 +687,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 		dot4.setBackgroundResource(R.drawable.password_dot2);
 	}
 
-	public void setPassKey(int[] ids, int back_img)
+	public void setKeyBackground(int[] ids, int back_img)
 	{
 		for (int j = 0; j < ids.length; j++)
 		{
@@ -704,9 +697,9 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 	}
 
 	/* PASSWORD CHECK EDIT */
-	public void SetEdit(String str)
+	public void checkPin(String str)
 	{
-		if (sharedPrefs.getString("SET_PASSWORD", "1234").equals(srtPwd))
+		if (sharedPrefs.getString("SET_PASSWORD", "1234").equals(enteredPin))
 		{
 			finish();
 
@@ -714,11 +707,11 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 			vibrationStart(30);
 		}
 
-		if (srtPwd.length() == 4)
+		if (enteredPin.length() == 4)
 		{
-			srtPwd = "";
+			enteredPin = "";
 			chkLenth = 0;
-			setPassD();
+			clearDots();
 		}
 	}
 
@@ -762,7 +755,6 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 		}
 		catch (Exception e)
 		{
-			String error = e.toString();
 		}
 
 		return null;
@@ -797,7 +789,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 			case MotionEvent.ACTION_MOVE:
 				if (y - startY < 5)
 					return true;
-				if (true == isTouched)
+				if (isTouched)
 				{
 					canvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 					int margin = y - startY;
@@ -816,7 +808,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				if ((y - startY >= 0.80 * screenHeight) && (true == isTouched))
+				if ((y - startY >= 0.80 * screenHeight) && isTouched)
 				{
 					unlockZipper();
 				}
@@ -827,10 +819,9 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 					canvasBackground.drawBitmap(bitmapBackground, 0, 0, mPaintBackground);
 					imageBackground.setImageBitmap(resultBitmapBackground);
 
-					int topmargin = marginPendant;
 					canvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 					canvasPendant.drawColor(Color.TRANSPARENT, Mode.CLEAR);
-					canvas.drawBitmap(bitmapZipper, 0, -topmargin, mPaint);
+					canvas.drawBitmap(bitmapZipper, 0, -marginPendant, mPaint);
 					canvasPendant.drawBitmap(bitmapPendant, 0, -marginPendant, mPaint);
 					imageZipper.setImageBitmap(resultBitmapZipper);
 
@@ -869,7 +860,6 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 		resultBitmapZipper = null;
 		resultBitmapBackground = null;
 		resultBitmapPendant = null;
-		malphaBit = null;
 		malphaBit = null;
 		mpendentBit = null;
 		mtempZip = null;
