@@ -2,5 +2,5 @@ package com.zenratia.couplezip.lock;
 
 /** A promoted app for the home screen's left tile. */
 public class HomeStaticLeftClass {
-	String app_name, app_pakage_name, app_icon_url;
+	String app_name, app_package_name, app_icon_url;
 }

@@ -56,19 +56,19 @@ public class MainPage extends Activity {
     GetHomeStaticLeftTask get_home_static_left_task;
     GetHomeStaticRightTask get_home_static_right_task;
 
-    // Play Store Dilog
+    // Play Store Dialog
     Dialog ad_conform_dialog;
     Button btn_ad_yes,btn_ad_no;
     TextView txt_ad_header,txt_ad_message;
-    String ad_header,ad_message,pakage_name,app_pakage_name;
+    String ad_header,ad_message,package_name,app_package_name;
 
     // Data Get
     RelativeLayout rel_home_static_main,rel_home_static_left,rel_home_static_right;
     ImageView img_home_static_left,img_home_static_right;
     TextView txt_home_static_left,txt_home_static_right;
 
-    String static_left_app_name,static_left_app_pakage,static_left_app_icon_url;
-    String static_right_app_name,static_right_app_pakage,static_right_app_icon_url;
+    String static_left_app_name,static_left_app_package,static_left_app_icon_url;
+    String static_right_app_name,static_right_app_package,static_right_app_icon_url;
     /**
      * These lists are filled on a background thread and read in data_handler on the UI thread
      * after the task posts its message.
@@ -130,7 +130,7 @@ public class MainPage extends Activity {
 			if (sharedPrefs.getInt("CHK_ENABLE", 0)==1) {
 						
 				active_lock_screen.setImageResource(R.drawable.btn_active_lockscreen_cheked);
-				// Start Servie
+				// Start Service
 				startService(new Intent(MainPage.this,Lock_MainService.class));
 			} else {
 				
@@ -176,11 +176,11 @@ public class MainPage extends Activity {
 					String shareBody = "https://play.google.com/store/apps/details?id=" + getPackageName();
 					String shareSub = getResources().getString(R.string.app_name);
 
-					Intent innt = new Intent(Intent.ACTION_SEND);
-					innt.setType("text/plain");
-					innt.putExtra(Intent.EXTRA_TEXT, shareBody);
-					innt.putExtra(Intent.EXTRA_SUBJECT, shareSub);
-					startActivity(Intent.createChooser(innt, "Share Via"));
+					Intent intent = new Intent(Intent.ACTION_SEND);
+					intent.setType("text/plain");
+					intent.putExtra(Intent.EXTRA_TEXT, shareBody);
+					intent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
+					startActivity(Intent.createChooser(intent, "Share Via"));
 				}						
 		});
 		
@@ -223,7 +223,6 @@ public class MainPage extends Activity {
 				}
 		});
 		} catch (Exception e) {
-			String error = e.toString();
 		}	    
 	}
 	
@@ -281,8 +280,8 @@ public class MainPage extends Activity {
                 // The tile is only visible after handler case 0 has set these fields, so a click
                 // cannot see them unset.
                 String app_name = static_left_app_name.trim();
-                String app_pakage = static_left_app_pakage.trim();
-                GotoAppStoreDialog(app_name,app_pakage);
+                String app_package = static_left_app_package.trim();
+                GotoAppStoreDialog(app_name,app_package);
             }
         });
 
@@ -290,14 +289,14 @@ public class MainPage extends Activity {
             @Override
             public void onClick(View v) {
                 String app_name = static_right_app_name.trim();
-                String app_pakage = static_right_app_pakage.trim();
-                GotoAppStoreDialog(app_name,app_pakage);
+                String app_package = static_right_app_package.trim();
+                GotoAppStoreDialog(app_name,app_package);
             }
         });
     }
 
-    // Google Play Store Dilog Open
-    public void GotoAppStoreDialog(String appName,final String pakageName){
+    // Google Play Store Dialog Open
+    public void GotoAppStoreDialog(String appName,final String packageName){
         // A new dialog is built on every tap, and its buttons replace the previous field
         // references.
         ad_conform_dialog = new Dialog(MainPage.this, R.style.TransparentBackground);
@@ -327,10 +326,10 @@ public class MainPage extends Activity {
                 try{
                     // The market scheme needs a store app. If none handles it,
                     // ActivityNotFoundException sends the same package to the web store URL.
-                    startActivity(new Intent( Intent.ACTION_VIEW, Uri.parse( "market://details?id=" + pakageName )));
+                    startActivity(new Intent( Intent.ACTION_VIEW, Uri.parse( "market://details?id=" + packageName )));
                     ad_conform_dialog.dismiss();
                 }catch (ActivityNotFoundException anfe){
-                    startActivity(new Intent( Intent.ACTION_VIEW, Uri.parse( "http://play.google.com/store/apps/details?id=" + pakageName )));
+                    startActivity(new Intent( Intent.ACTION_VIEW, Uri.parse( "http://play.google.com/store/apps/details?id=" + packageName )));
                     ad_conform_dialog.dismiss();
                 }
             }
@@ -372,7 +371,7 @@ public class MainPage extends Activity {
         protected void onPreExecute(){
             // Runs on the UI thread before doInBackground. This package name is used to filter
             // this app out of the promoted list.
-            app_pakage_name=getApplicationContext().getPackageName().trim();
+            app_package_name=getApplicationContext().getPackageName().trim();
         }
         @Override
         public String doInBackground(String... data){
@@ -410,13 +409,13 @@ public class MainPage extends Activity {
                     home_static_left_data = new HomeStaticLeftClass();
 
                     String app_name = jsonObj.optString("app_name");
-                    String pakage_name = jsonObj.optString("package_name");
+                    String package_name = jsonObj.optString("package_name");
                     String icon_url = jsonObj.optString("app_icon");
                     // Entries whose package equals this app's package are skipped, so the list can
                     // end up empty even when the server returned entries.
-                    if(!app_pakage_name.equals(pakage_name) ){
+                    if(!app_package_name.equals(package_name) ){
                         home_static_left_data.app_name = app_name;
-                        home_static_left_data.app_pakage_name = pakage_name;
+                        home_static_left_data.app_package_name = package_name;
                         home_static_left_data.app_icon_url = icon_url;
                         array_home_static_left.add(home_static_left_data);
                     }
@@ -441,7 +440,7 @@ public class MainPage extends Activity {
         @Override
         protected void onPreExecute(){
             // Captured on the UI thread, the same as in the left task.
-            app_pakage_name=getApplicationContext().getPackageName().trim();
+            app_package_name=getApplicationContext().getPackageName().trim();
         }
         @Override
         public String doInBackground(String... data){
@@ -478,11 +477,11 @@ public class MainPage extends Activity {
                     home_static_right_data = new HomeStaticRightClass();
 
                     String app_name = jsonObj.optString("app_name");
-                    String pakage_name = jsonObj.optString("package_name");
+                    String package_name = jsonObj.optString("package_name");
                     String icon_url = jsonObj.optString("app_icon");
-                    if(!app_pakage_name.equals(pakage_name) ){
+                    if(!app_package_name.equals(package_name) ){
                         home_static_right_data.app_name = app_name;
-                        home_static_right_data.app_pakage_name = pakage_name;
+                        home_static_right_data.app_package_name = package_name;
                         home_static_right_data.app_icon_url = icon_url;
                         array_home_static_right.add(home_static_right_data);
                     }
@@ -527,7 +526,7 @@ public class MainPage extends Activity {
                         Log.e("Left Random No ::",String.valueOf(random_no));
 
                         static_left_app_name = array_home_static_left.get(random_no).app_name.trim();
-                        static_left_app_pakage = array_home_static_left.get(random_no).app_pakage_name.trim();
+                        static_left_app_package = array_home_static_left.get(random_no).app_package_name.trim();
                         static_left_app_icon_url = array_home_static_left.get(random_no).app_icon_url.trim();
 
                         txt_home_static_left.setText(static_left_app_name);
@@ -566,7 +565,7 @@ public class MainPage extends Activity {
                         Log.e("Right Random No ::",String.valueOf(random_no));
 
                         static_right_app_name = array_home_static_right.get(random_no).app_name.trim();
-                        static_right_app_pakage = array_home_static_right.get(random_no).app_pakage_name.trim();
+                        static_right_app_package = array_home_static_right.get(random_no).app_package_name.trim();
                         static_right_app_icon_url = array_home_static_right.get(random_no).app_icon_url.trim();
 
                         txt_home_static_right.setText(static_right_app_name);
