@@ -20,7 +20,7 @@ public class AppHelper extends Application {
 	 public static int color;
 	 
 		//Admob Ads Unit
-		public static String admob_interstial_ad_unit = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+		public static String admob_interstitial_ad_unit = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 		//AppData Data Get Url
 		public static String rate_url = "https://play.google.com/store/apps/details?id=";
 		public static String more_url = "https://play.google.com/store/apps/developer?id=Example+Developer";

@@ -43,7 +43,7 @@ public class NameSet extends Activity {
 	Typeface subtypeface;
 	AdView admob_banner_view;
 	InterstitialAd admob_interstitial;
-	AdRequest banner_adRequest,interstial_adRequest;
+	AdRequest banner_adRequest,interstitial_adRequest;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,11 +119,11 @@ try{	//sharedPrefs
 	        banner_adRequest = new AdRequest.Builder().build();
 	        admob_banner_view.loadAd(banner_adRequest);
 	      
-	            // Interstial Ad View Init
+	            // Interstitial Ad View Init
 	            admob_interstitial = new InterstitialAd(NameSet.this);
-	            admob_interstitial.setAdUnitId(AppHelper.admob_interstial_ad_unit);
-	            interstial_adRequest = new AdRequest.Builder().build();
-	            admob_interstitial.loadAd(interstial_adRequest);
+	            admob_interstitial.setAdUnitId(AppHelper.admob_interstitial_ad_unit);
+	            interstitial_adRequest = new AdRequest.Builder().build();
+	            admob_interstitial.loadAd(interstitial_adRequest);
 	            admob_interstitial.setAdListener(new AdListener() {
 
 	                @Override

@@ -33,7 +33,7 @@ public class ZipSelection extends Activity {
 	GridView gridView;
 	AdView admob_banner_view;
 	InterstitialAd admob_interstitial;
-	AdRequest banner_adRequest, interstial_adRequest;
+	AdRequest banner_adRequest, interstitial_adRequest;
 	List<Integer> zipIDs = new ArrayList<Integer>();
 	SharedPreferences sharedPrefs;
 
@@ -55,8 +55,8 @@ public class ZipSelection extends Activity {
 		zipIDs.add(R.drawable.zip5);
 		zipIDs.add(R.drawable.zip6);
 		gridView = (GridView) findViewById(R.id.gridView);
-		GalleryAdapter clockAdapter = new GalleryAdapter(getApplicationContext(),0, zipIDs);
-		gridView.setAdapter(clockAdapter);
+		GalleryAdapter zipAdapter = new GalleryAdapter(getApplicationContext(),0, zipIDs);
+		gridView.setAdapter(zipAdapter);
 		gridView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -88,11 +88,10 @@ public class ZipSelection extends Activity {
 
 	/* Convert Image to Base64 code */
 	public static String encodeTobase64(Bitmap image) {
-		Bitmap immagex = image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality of 100 has no effect. Base64.DEFAULT also inserts line
 		// breaks into the output.
-		immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] b = baos.toByteArray();
 		String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 
@@ -110,9 +109,9 @@ public class ZipSelection extends Activity {
 			admob_banner_view.loadAd(banner_adRequest);
 			// Admob Inter Ads
 			admob_interstitial = new InterstitialAd(this);
-			admob_interstitial.setAdUnitId(AppHelper.admob_interstial_ad_unit);
-			interstial_adRequest = new AdRequest.Builder().build();
-			admob_interstitial.loadAd(interstial_adRequest);
+			admob_interstitial.setAdUnitId(AppHelper.admob_interstitial_ad_unit);
+			interstitial_adRequest = new AdRequest.Builder().build();
+			admob_interstitial.loadAd(interstitial_adRequest);
 			// Closing a shown interstitial finishes this screen through BackScreen.
 			admob_interstitial.setAdListener(new AdListener() {
 				@Override
