@@ -16,8 +16,8 @@ public class ExitActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.exit_layout);
-		btnyes = (Button) findViewById(R.id.btnyes);
-		btnno = (Button) findViewById(R.id.btnno);
+		btnyes = findViewById(R.id.btnyes);
+		btnno = findViewById(R.id.btnno);
 
 		btnyes.setOnClickListener(new View.OnClickListener() {
 			@Override

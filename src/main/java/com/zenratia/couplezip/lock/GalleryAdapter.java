@@ -24,7 +24,7 @@ public class GalleryAdapter extends ArrayAdapter<Integer> {
 			convertView = LayoutInflater.from(getContext()).inflate(R.layout.gallery_item, parent,
 					false);
 		}
-		ImageView image = (ImageView) convertView.findViewById(R.id.imgGalleryItem);
+		ImageView image = convertView.findViewById(R.id.imgGalleryItem);
 		image.setImageResource(getItem(position));
 		return convertView;
 	}

@@ -135,25 +135,25 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 			onAttachedToWindow();
 
 			setKeyBackground(keyIds, R.drawable.btn_frame4);
-			linPwdMain = (LinearLayout) findViewById(R.id.linPwdMain);
-			linTop = (LinearLayout) findViewById(R.id.linMainTop);
+			linPwdMain = findViewById(R.id.linPwdMain);
+			linTop = findViewById(R.id.linMainTop);
 
 			vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
 			DisplayMetrics metric = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metric);
 
-			txtTime = (TextView) findViewById(R.id.txtScTime);
-			txtTimeAm = (TextView) findViewById(R.id.txtScTimeAm);
-			txtDate = (TextView) findViewById(R.id.txtScDate);
-			txtBattry = (TextView) findViewById(R.id.txtBattry);
-			txtName = (TextView) findViewById(R.id.txtShowName);
+			txtTime = findViewById(R.id.txtScTime);
+			txtTimeAm = findViewById(R.id.txtScTimeAm);
+			txtDate = findViewById(R.id.txtScDate);
+			txtBattry = findViewById(R.id.txtBattry);
+			txtName = findViewById(R.id.txtShowName);
 
-			dot1 = (TextView) findViewById(R.id.dot1);
-			dot2 = (TextView) findViewById(R.id.dot2);
-			dot3 = (TextView) findViewById(R.id.dot3);
-			dot4 = (TextView) findViewById(R.id.dot4);
-			tv_battry = (TextView) findViewById(R.id.tv_battry);
+			dot1 = findViewById(R.id.dot1);
+			dot2 = findViewById(R.id.dot2);
+			dot3 = findViewById(R.id.dot3);
+			dot4 = findViewById(R.id.dot4);
+			tv_battry = findViewById(R.id.tv_battry);
 
 			txtName.setText(sharedPrefs.getString("SET_NAME", ""));
 			txtName.setTextColor(AppHelper.color);
@@ -366,8 +366,8 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 			screenHeight = metric.heightPixels;
 			screenWidth = metric.widthPixels;
 
-			imageBackground = (ImageView) findViewById(R.id.imageBackground);
-			imageZipper = (ImageView) findViewById(R.id.imageZipper);
+			imageBackground = findViewById(R.id.imageBackground);
+			imageZipper = findViewById(R.id.imageZipper);
 
 			try
 			{
@@ -691,7 +691,7 @@ public class LockActivity extends Activity implements SharedPreferences.OnShared
 	{
 		for (int j = 0; j < ids.length; j++)
 		{
-			TextView textView = (TextView) findViewById(ids[j]);
+			TextView textView = findViewById(ids[j]);
 			textView.setBackgroundResource(back_img);
 		}
 	}

@@ -119,11 +119,11 @@ public class MainPage extends Activity {
 		try{
 			
 			sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-			share_btn= (ImageView) findViewById(R.id.share_btn);
-			rate_btn= (ImageView) findViewById(R.id.rate_btn);
-			preview_btn= (ImageView) findViewById(R.id.previewlock_btn);
-			setting_btn= (ImageView) findViewById(R.id.setting_btn);
-			active_lock_screen=(ImageView) findViewById(R.id.active_lock_screen);
+			share_btn= findViewById(R.id.share_btn);
+			rate_btn= findViewById(R.id.rate_btn);
+			preview_btn= findViewById(R.id.previewlock_btn);
+			setting_btn= findViewById(R.id.setting_btn);
+			active_lock_screen=findViewById(R.id.active_lock_screen);
 			
 			// A CHK_ENABLE of 1 means enabled, and a missing key reads as 0. On every create the
 			// service is started or stopped to match the stored flag.
@@ -237,17 +237,17 @@ public class MainPage extends Activity {
     // Bottom Layout View
     private void setupBottomView() {
 
-        rel_home_static_main = (RelativeLayout) findViewById(R.id.home_static_layout);
+        rel_home_static_main = findViewById(R.id.home_static_layout);
 
         // Bottom Left Layout
-        rel_home_static_left = (RelativeLayout) findViewById(R.id.homestatic_app_layout_1);
-        img_home_static_left = (ImageView) findViewById(R.id.homestatic_img_icon_1);
-        txt_home_static_left = (TextView) findViewById(R.id.homestatic_txt_app_name_1);
+        rel_home_static_left = findViewById(R.id.homestatic_app_layout_1);
+        img_home_static_left = findViewById(R.id.homestatic_img_icon_1);
+        txt_home_static_left = findViewById(R.id.homestatic_txt_app_name_1);
 
         // Bottom Right Layout
-        rel_home_static_right = (RelativeLayout) findViewById(R.id.homestatic_app_layout_2);
-        img_home_static_right = (ImageView) findViewById(R.id.homestatic_img_icon_2);
-        txt_home_static_right = (TextView) findViewById(R.id.homestatic_txt_app_name_2);
+        rel_home_static_right = findViewById(R.id.homestatic_app_layout_2);
+        img_home_static_right = findViewById(R.id.homestatic_img_icon_2);
+        txt_home_static_right = findViewById(R.id.homestatic_txt_app_name_2);
 
         // Font Type Update
         txt_home_static_left.setTypeface(font_type);
@@ -303,10 +303,10 @@ public class MainPage extends Activity {
         ad_conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ad_conform_dialog.setContentView(R.layout.dialog_conform_playstore);
 
-        btn_ad_yes = (Button) ad_conform_dialog.findViewById(R.id.dialog_clear_btn_yes);
-        btn_ad_no = (Button) ad_conform_dialog.findViewById(R.id.dialog_clear_btn_no);
-        txt_ad_header = (TextView) ad_conform_dialog.findViewById(R.id.dialog_clear_txt_header);
-        txt_ad_message = (TextView) ad_conform_dialog.findViewById(R.id.dialog_clear_txt_message);
+        btn_ad_yes = ad_conform_dialog.findViewById(R.id.dialog_clear_btn_yes);
+        btn_ad_no = ad_conform_dialog.findViewById(R.id.dialog_clear_btn_no);
+        txt_ad_header = ad_conform_dialog.findViewById(R.id.dialog_clear_txt_header);
+        txt_ad_message = ad_conform_dialog.findViewById(R.id.dialog_clear_txt_message);
 
         Typeface font_type = Typeface.createFromAsset(getAssets(), AppHelper.roboto_font_path);
         btn_ad_yes.setTypeface(font_type);
@@ -359,7 +359,7 @@ public class MainPage extends Activity {
     private void LoadAd(){
 
         // Admob View Set
-        admob_banner_view_bottom = (AdView) findViewById(R.id.main_adView_bottom);
+        admob_banner_view_bottom = findViewById(R.id.main_adView_bottom);
         banner_adRequest = new AdRequest.Builder().build();
         admob_banner_view_bottom.loadAd(banner_adRequest);
 

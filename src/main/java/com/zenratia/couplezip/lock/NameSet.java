@@ -56,12 +56,12 @@ try{	//sharedPrefs
 		sharedPrefs =PreferenceManager.getDefaultSharedPreferences(this);
 		color = sharedPrefs.getInt("SET_NAME_COLOR", Color.BLACK);
 		
-		pickcolor_img = (ImageView) findViewById(R.id.pickcolor_img);
+		pickcolor_img = findViewById(R.id.pickcolor_img);
 		
-		edtName = (EditText)findViewById(R.id.edtName);
+		edtName = findViewById(R.id.edtName);
 		// Pre-fills the last saved name. It is empty when none has been saved yet.
 		edtName.setText(sharedPrefs.getString("SET_NAME", ""));
-		btnDone = (Button)findViewById(R.id.btnNameDone);
+		btnDone = findViewById(R.id.btnNameDone);
 		
 		pickcolor_img.setOnClickListener(new View.OnClickListener() {
 			
@@ -115,7 +115,7 @@ try{	//sharedPrefs
 
 	        try{
 	        // Set Normal Admob Banner View
-	        admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+	        admob_banner_view = findViewById(R.id.banner_ad);
 	        banner_adRequest = new AdRequest.Builder().build();
 	        admob_banner_view.loadAd(banner_adRequest);
 	      

@@ -30,9 +30,9 @@ public class PhotoSet extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gallary_camera);
-		imgViewPhoto1 = (ImageView) findViewById(R.id.imgViewPhoto1);
-		imgViewPhoto2 = (ImageView) findViewById(R.id.imgViewPhoto2);
-		btndone = (Button) findViewById(R.id.btndone);
+		imgViewPhoto1 = findViewById(R.id.imgViewPhoto1);
+		imgViewPhoto2 = findViewById(R.id.imgViewPhoto2);
+		btndone = findViewById(R.id.btndone);
 		// The photos live in AppHelper as long as the process, so a second visit shows them again.
 		imgViewPhoto1.setImageBitmap(AppHelper.bitmapPhoto1);
 		imgViewPhoto2.setImageBitmap(AppHelper.bitmapPhoto2);

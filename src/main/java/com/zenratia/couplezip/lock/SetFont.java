@@ -25,7 +25,7 @@ public class SetFont extends Activity {
 		setContentView(R.layout.font_style);
 		for (int i = 0; i < ids.length; i++) {
 			final int fontStyle = i + 1;
-			TextView textView = (TextView) findViewById(ids[i]);
+			TextView textView = findViewById(ids[i]);
 			textView.setTypeface(Typeface.createFromAsset(getAssets(), FONTS[i]));
 			textView.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -66,10 +66,10 @@ public class SettingsActivity extends Activity {
 		// the screen still shows.
 		try {
 			sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-			setzip_btn = (ImageView) findViewById(R.id.setzip_btn);
-			setphoto_btn = (ImageView) findViewById(R.id.setphoto_btn);
-			setname_btn = (ImageView) findViewById(R.id.setname_btn);
-			setcolorandfont = (ImageView) findViewById(R.id.setcolorandfont_btn);
+			setzip_btn = findViewById(R.id.setzip_btn);
+			setphoto_btn = findViewById(R.id.setphoto_btn);
+			setname_btn = findViewById(R.id.setname_btn);
+			setcolorandfont = findViewById(R.id.setcolorandfont_btn);
 			// All four buttons share one animation instance, which replays on whichever view was
 			// tapped.
 			setphoto_btn.setOnClickListener(new OnClickListener() {
@@ -124,7 +124,7 @@ public class SettingsActivity extends Activity {
 	}
 
 	private void LoadAd() {
-		admob_banner_view_bottom = (AdView) findViewById(R.id.main_adView_bottom);
+		admob_banner_view_bottom = findViewById(R.id.main_adView_bottom);
 		banner_adRequest = new AdRequest.Builder().build();
 		admob_banner_view_bottom.loadAd(banner_adRequest);
 	}

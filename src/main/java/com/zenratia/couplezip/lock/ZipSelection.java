@@ -54,7 +54,7 @@ public class ZipSelection extends Activity {
 		zipIDs.add(R.drawable.zip4);
 		zipIDs.add(R.drawable.zip5);
 		zipIDs.add(R.drawable.zip6);
-		gridView = (GridView) findViewById(R.id.gridView);
+		gridView = findViewById(R.id.gridView);
 		GalleryAdapter zipAdapter = new GalleryAdapter(getApplicationContext(),0, zipIDs);
 		gridView.setAdapter(zipAdapter);
 		gridView.setOnItemClickListener(new OnItemClickListener() {
@@ -104,7 +104,7 @@ public class ZipSelection extends Activity {
 	private void LoadAd() {
 		try {
 			// Admob Banner Ads
-			admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+			admob_banner_view = findViewById(R.id.banner_ad);
 			banner_adRequest = new AdRequest.Builder().build();
 			admob_banner_view.loadAd(banner_adRequest);
 			// Admob Inter Ads
