@@ -199,12 +199,12 @@ public class ZipView {
 				}
 
 				if (isTouched) {
-					canvas.drawColor(0, Mode.CLEAR);
+					canvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 
 					// The layers slide down by the drag distance from the closed position. For
 					// example, a 300 px drag with a 440 margin gives top = -140.
 					top = (y - startY) - marginPendant;
-					canvasBackground.drawColor(0, Mode.CLEAR);
+					canvasBackground.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 					canvasBackground.drawBitmap(bitmapAlpha, 0, top, mPaint);
 					canvasBackground.drawBitmap(bitmapBackground, 0, 0,
 							mPaintBackground);
@@ -212,7 +212,7 @@ public class ZipView {
 
 					canvas.drawBitmap(bitmapZipper, 0, top, mPaint);
 
-					canvasPendant.drawColor(0, Mode.CLEAR);
+					canvasPendant.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 					canvasPendant.drawBitmap(bitmapPendant, 0, top, mPaint);
 					imageViewZipper.setImageBitmap(resultBitmapZipper);
 				}
@@ -223,15 +223,15 @@ public class ZipView {
 				if (y - startY >= screenHeight * 0.8 && isTouched) {
 					unlockZipper();
 				} else {
-					canvasBackground.drawColor(0, Mode.CLEAR);
+					canvasBackground.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 					canvasBackground.drawBitmap(bitmapAlpha, 0, -marginPendant,
 							mPaint);
 					canvasBackground.drawBitmap(bitmapBackground, 0, 0,
 							mPaintBackground);
 					imageViewBackground.setImageBitmap(resultBitmapBackground);
 
-					canvas.drawColor(0, Mode.CLEAR);
-					canvasPendant.drawColor(0, Mode.CLEAR);
+					canvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
+					canvasPendant.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 					canvas.drawBitmap(bitmapZipper, 0, -marginPendant, mPaint);
 					canvasPendant.drawBitmap(bitmapPendant, 0, -marginPendant,
 							mPaint);

@@ -263,7 +263,7 @@ public class MainPage extends Activity {
         img_home_static_left.startAnimation(anim_image_left);
         anim_image_left.setDuration(600);
         anim_image_left.setInterpolator(new LinearInterpolator());
-        anim_image_left.setRepeatCount(-1);
+        anim_image_left.setRepeatCount(Animation.INFINITE);
         anim_image_left.setRepeatMode(Animation.REVERSE);
 
         // Bottom Right Layout Image Icon Animation Set
@@ -271,7 +271,7 @@ public class MainPage extends Activity {
         img_home_static_right.startAnimation(anim_image_right);
         anim_image_right.setDuration(600);
         anim_image_right.setInterpolator(new LinearInterpolator());
-        anim_image_right.setRepeatCount(-1);
+        anim_image_right.setRepeatCount(Animation.INFINITE);
         anim_image_right.setRepeatMode(Animation.REVERSE);
 
         rel_home_static_left.setOnClickListener(new View.OnClickListener() {
